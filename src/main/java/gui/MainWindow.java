@@ -138,6 +138,7 @@ public class MainWindow extends JFrame implements MolleView {
 
 					// Give processing to controller; result will be
 					// true (valid) or false (not valid)
+					WaitWindow waitWindow = new WaitWindow();
 					try {
 						// The controller fills the tree passed here, which the resets above have
 						// cut back to a single root node.
@@ -149,6 +150,8 @@ public class MainWindow extends JFrame implements MolleView {
 						// Return so the "error" status is not overwritten by a valid/nonvalid
 						// result.
 						return;
+					} finally {
+						waitWindow.dispose();
 					}
 
 					// Update proof status according to result

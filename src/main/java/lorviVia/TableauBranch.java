@@ -372,10 +372,8 @@ class TableauBranch {
 			}
 		}
 
-		if (!leaf) {
-			leftBranch.checkPendingFormulas(addedWorld);
-			rightBranch.checkPendingFormulas(addedWorld);
-		}
+		if (fatherBranch != null)
+			fatherBranch.checkPendingFormulas(addedWorld);
 	}
 
 	/**
