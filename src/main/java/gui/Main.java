@@ -1,7 +1,7 @@
 package gui;
 
 /**
- * Starts Molle: shows the splash image, then the main window.
+ * Starts the modal logic tableau prover: shows the splash image, then the main window.
  */
 public class Main {
 

@@ -139,6 +139,8 @@ public class MainWindow extends JFrame implements MolleView {
 					// Give processing to controller; result will be
 					// true (valid) or false (not valid)
 					WaitWindow waitWindow = new WaitWindow();
+					// The proof holds the event thread, so the notice is painted here at once.
+					waitWindow.paint(waitWindow.getGraphics());
 					try {
 						// The controller fills the tree passed here, which the resets above have
 						// cut back to a single root node.

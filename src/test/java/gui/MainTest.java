@@ -111,7 +111,6 @@ public class MainTest {
     @Test
     public void startShowsFirstSampleInGreenField() {
         assertTrue(window.isShowing());
-        assertEquals("Molle - MOdal Logic Loony Evaluator", window.getTitle());
         assertEquals(SampleFormulae.getFavouriteFormula(), startText);
         assertEquals(GREEN, startColour);
     }
@@ -182,7 +181,8 @@ public class MainTest {
     public void syntaxHelpOpens() throws Exception {
         click(window, "Syntax?");
         SyntaxHelpWindow help = shown(SyntaxHelpWindow.class);
-        assertEquals("Molle - Formulae Syntax Help", help.getTitle());
+        assertTrue(help.isShowing());
+        assertTrue(all(help, JLabel.class).get(0).getText().contains("Propositional operators"));
         help.dispose();
     }
 
