@@ -57,7 +57,7 @@ class FramePropertiesWindow extends JFrame {
         }
 
         // The checkboxes are loaded from the options only once, in draw. Later calls show the same
-        // window with the boxes as they were last left.
+        // window with the boxes as last confirmed, since Cancel and closing reload the reflexive box.
         instance.setVisible(true);
         return instance;
     }
@@ -124,6 +124,7 @@ class FramePropertiesWindow extends JFrame {
         // The cancel button that causes no state change
         JButton cancelBtn = new JButton(new AbstractAction("Cancel") {
             public void actionPerformed(ActionEvent e) {
+                reflexivePropBox.setSelected(props.hasReflexivity());
                 closeFrame();
             }
         });
@@ -147,6 +148,7 @@ class FramePropertiesWindow extends JFrame {
             public void windowClosing(WindowEvent e) {
                 // Closing from the title bar takes the same path as Cancel, so it never applies
                 // checkbox changes.
+                reflexivePropBox.setSelected(props.hasReflexivity());
                 closeFrame();
             }
         });

@@ -135,6 +135,8 @@ public class MainWindow extends JFrame implements MolleView {
 				try {
 					resetModelTree();
 					resetProofLog();
+					// The proof holds the event thread, so the processing status is painted here at once.
+					getRootPane().paintImmediately(getRootPane().getVisibleRect());
 
 					// Give processing to controller; result will be
 					// true (valid) or false (not valid)

@@ -8,15 +8,20 @@ import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
@@ -136,8 +141,20 @@ public class MainTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void proveDrawsTableauAndLogBehindWaitNotice() throws Exception {
+        Field icons = MainWindow.class.getDeclaredField("statusIcon");
+        icons.setAccessible(true);
+        HashMap<String, Icon> statusIcon = (HashMap<String, Icon>) icons.get(window);
+        List<Component> processingPainted = new ArrayList<Component>();
+        statusIcon.put("processing", new ImageIcon(((ImageIcon) statusIcon.get("processing")).getImage()) {
+            public synchronized void paintIcon(Component c, Graphics g, int x, int y) {
+                processingPainted.add(c);
+                super.paintIcon(c, g, x, y);
+            }
+        });
         assertEquals("Proof result: the formula holds in every frame.", prove("(A | B) => (B | A)"));
+        assertFalse(processingPainted.isEmpty());
         TreeNode root = (TreeNode) window.getModelTree().getModel().getRoot();
         HashSet<String> branches = new HashSet<String>();
         for (int i = 0; i < root.getChildCount(); i++) {
