@@ -313,7 +313,7 @@ class ModelWindow extends JFrame {
 			// The world's name is stored on the vertex
 			String worldName = (String) v.getUserDatum("name");
 			// "name" is the user datum set on each vertex in buildGraph.
-			return getWorldFormulasText((String) v.getUserDatum("name"));
+			return getWorldFormulasText(worldName);
 		}
 
 		@Override
@@ -379,7 +379,7 @@ class ModelWindow extends JFrame {
 				// If a label cannot be set, the exception is swallowed; the vertex stays in the
 				// graph and the map without a label.
 				try {
-					graphlabeller.setLabel(tail, (String) currentWorld);
+					graphlabeller.setLabel(tail, currentWorld);
 				} catch (Exception e) {
 				}
 				currentModel.put(currentWorld, tail);
@@ -388,7 +388,7 @@ class ModelWindow extends JFrame {
 			// connect each world to every world accessible from it
 			for (String key : currentModel.keySet()) {
 				tail = currentModel.get(key);
-				Set<String> accessibleWorlds = modelDesc.getAccessibleWorldsFrom((String) key);
+				Set<String> accessibleWorlds = modelDesc.getAccessibleWorldsFrom(key);
 				for (String otherWorldID : accessibleWorlds) {
 					head = currentModel.get(otherWorldID);
 
