@@ -28,8 +28,8 @@ public class Splash extends JWindow
 		
 		// Initialize the splashScreen and add it.
 		JLabel splashScreen = new JLabel(new ImageIcon(image));
-		Container routing = getContentPane();
-		routing.add(splashScreen, BorderLayout.CENTER);
+		Container contentPane = getContentPane();
+		contentPane.add(splashScreen, BorderLayout.CENTER);
 		
 		// Packing first sizes the window to the label, so the centring below uses the real image
 		// size.

@@ -16,8 +16,8 @@ class WaitWindow extends JFrame
 		JLabel message = new JLabel("This might take some time, please be patient...");
 		
 		// Add the label to the visual container
-		Container routing = getContentPane();
-		routing.add(message);
+		Container contentPane = getContentPane();
+		contentPane.add(message);
 		
 		// Fit the size of the window to its components
 		pack();
