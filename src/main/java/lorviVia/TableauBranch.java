@@ -62,13 +62,13 @@ class TableauBranch {
 	 * Constructor of a tableau branch. It receives the starting node, which is added to this branch. The <code>fatherBranch</code>,
 	 * if not set to <code>null</code> is the branch from which this one descend.
 	 * 
-	 * @param tree the specific logic rules
+	 * @param rules the specific logic rules
 	 * @param node the starting node
 	 * @param fatherBranch the father branch, or <code>null</code> for the root
 	 * @param alphaBranch true for the left descendant, false for the right one
 	 */
 
-	public TableauBranch(ModalRules tree, TableauNode node, TableauBranch fatherBranch, boolean alphaBranch) {
+	public TableauBranch(ModalRules rules, TableauNode node, TableauBranch fatherBranch, boolean alphaBranch) {
 
 		model = new Hashtable<String, ArrayList<Formula>>();
 		this.fatherBranch = fatherBranch;
@@ -76,7 +76,7 @@ class TableauBranch {
 		activeFormulae = new PriorityQueue<TableauNode>(10);
 		pendingFormulae = new Hashtable<String, HashSet<Formula>>(10);
 		nodeWorldExpansions = new Hashtable<TableauNode, HashSet<String>>(10);
-		specificLogicRules = tree;
+		specificLogicRules = rules;
 		partialAccessibilityRelation = new HashMap<String, HashSet<String>>(10);
 		partialContradictoryWorlds = new HashSet<String>(1);
 
@@ -93,7 +93,7 @@ class TableauBranch {
 			HashSet<String> set = new HashSet<String>(3);
 			// The root world gets a self edge only when the logic makes it reflexive. Otherwise it
 			// starts with an empty successor set.
-			if (tree.isAccessible(root, root))
+			if (rules.isAccessible(root, root))
 				set.add(root);
 			partialAccessibilityRelation.put(root, set);
 			rootWorld = node.getWorld();
@@ -136,29 +136,29 @@ class TableauBranch {
 
 		//it's assumed  that branch has already run. So partial accessibility relation is already upgraded
 
-		for (String word : partialAccessibilityRelation.keySet()) {
+		for (String world : partialAccessibilityRelation.keySet()) {
 
 			HashSet<String> connected;
-			if (ar.get(word) == null) {
+			if (ar.get(world) == null) {
 				connected = new HashSet<String>();
-				ar.put(word, connected);
+				ar.put(world, connected);
 			} else
-				connected = ar.get(word);
+				connected = ar.get(world);
 
-			if (partialAccessibilityRelation.get(word) != null)
-				for (String target : partialAccessibilityRelation.get(word))
+			if (partialAccessibilityRelation.get(world) != null)
+				for (String target : partialAccessibilityRelation.get(world))
 					connected.add(target);
 		}
 
-		for (String word : model.keySet()) {
+		for (String world : model.keySet()) {
 			HashSet<Formula> formulae;
-			if (m.get(word) == null) {
+			if (m.get(world) == null) {
 				formulae = new HashSet<Formula>();
-				m.put(word, formulae);
+				m.put(world, formulae);
 			} else
-				formulae = m.get(word);
+				formulae = m.get(world);
 
-			for (Formula f : model.get(word))
+			for (Formula f : model.get(world))
 				formulae.add(f);
 		}
 
