@@ -107,8 +107,8 @@ public class TableauNode implements Comparable<TableauNode> {
 		// nodes. For example, a generator node compared with a beta node gives 1.
 		boolean thisExpandableGenerator = ModalRules.isGeneratedTableauNodeRuleExpandable(this);
 		boolean otherExpandableGenerator = ModalRules.isGeneratedTableauNodeRuleExpandable(other);
-		boolean thisNotAlphaExpandable = ModalRules.isBetaRuleExpandable(this.getFormula());
-		boolean otherNotAlphaExpandable = ModalRules.isBetaRuleExpandable(other.getFormula());
+		boolean thisBetaExpandable = ModalRules.isBetaRuleExpandable(this.getFormula());
+		boolean otherBetaExpandable = ModalRules.isBetaRuleExpandable(other.getFormula());
 		
 		if (thisExpandableGenerator) {
 			// A 0 result does not mean equals. PriorityQueue breaks such ties in no fixed order,
@@ -120,13 +120,13 @@ public class TableauNode implements Comparable<TableauNode> {
 		} else {
 			if (otherExpandableGenerator)
 				return -1;
-			else if (thisNotAlphaExpandable) {
-				if (otherNotAlphaExpandable)
+			else if (thisBetaExpandable) {
+				if (otherBetaExpandable)
 					return 0;
 				else
 					return 1;
 			} else
-				if (otherNotAlphaExpandable)
+				if (otherBetaExpandable)
 					return -1;
 				else
 					return 0;
