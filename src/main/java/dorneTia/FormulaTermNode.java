@@ -37,7 +37,7 @@ public class FormulaTermNode extends Formula {
     @Override
     public String toString() {
         // Unlike compound nodes, an atom renders without spaces or parentheses, for example "~p".
-        return new String((negated ? "~" : "") + proposition + "");
+        return new String((negated ? "~" : "") + proposition);
     }
 
     @Override
